@@ -32,6 +32,9 @@ public class PrinterStub implements JposServiceInstanceFactory {
                     held.append(((String) args[1]).replaceAll("\u001B\\|([0-9a-z]*[A-Z])", "[$1]"));
                     break;
                 case "printBarCode":
+                    // Code 128 set C encodes digit pairs, so an odd count of digits cannot be printed
+                    if (((String) args[1]).matches("\\{C(\\d\\d)*\\d"))
+                        throw new JposException(JposConst.JPOS_E_ILLEGAL, "odd digit count in Code 128 set C");
                     held.append("[barcode ").append(args[2]).append("] ").append(args[1]).append('\n');
                     break;
                 case "transactionPrint":

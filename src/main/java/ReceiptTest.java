@@ -103,7 +103,7 @@ public class ReceiptTest {
                         POSPrinterConst.PTR_BCS_Code128, 40, ptr.getRecLineWidth(),
                         POSPrinterConst.PTR_BC_CENTER, POSPrinterConst.PTR_BC_TEXT_BELOW );
 
-                ptr.printBarCode(POSPrinterConst.PTR_S_RECEIPT, "{C1234567",
+                ptr.printBarCode(POSPrinterConst.PTR_S_RECEIPT, "{C12345678",
                         POSPrinterConst.PTR_BCS_Code128, 40, ptr.getRecLineWidth(),
                         POSPrinterConst.PTR_BC_CENTER, POSPrinterConst.PTR_BC_TEXT_BELOW );
 

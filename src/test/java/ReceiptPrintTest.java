@@ -40,7 +40,7 @@ public class ReceiptPrintTest {
                 "Excluded tax                       $150.00", "Tax(5%)                              $7.50",
                 "Total         $157.50", "Payment                            $200.00",
                 "Change                              $42.50", "1000100000053", "012349876512", "098765432112",
-                "{ACODE 128 12", "{BCode 128 12", "{C1234567", "A102938475612A", "Thank you\n", "[100fP]"};
+                "{ACODE 128 12", "{BCode 128 12", "{C12345678", "A102938475612A", "Thank you\n", "[100fP]"};
         int at = 0;
         for (String text : inOrder) {
             at = out.indexOf(text, at);
